@@ -1,0 +1,25 @@
+package app.player.controls;
+
+import android.view.View;
+
+public class HideControlsCallback implements AnimationEndListener {
+    public final VideoPlayerControlView playerView;
+
+    public HideControlsCallback(VideoPlayerControlView tmp) {
+        playerView = tmp;
+    }
+
+    /**
+     * Runs once the hide animation has finished. It stops the progress ticks (message 2), marks
+     * the controls hidden and puts the window back into immersive fullscreen.
+     */
+    @Override public void onEnd() {
+        playerView.handler.removeMessages(2);
+        playerView.controlsShown = false;
+        playerView.activity.getWindow().getDecorView()
+                .setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE);
+    }
+
+}
