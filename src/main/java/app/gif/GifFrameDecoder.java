@@ -2,12 +2,12 @@ package app.gif;
 
 import android.graphics.Bitmap;
 
-import app.decode.BitmapResource;
-import app.engine.Resource;
-import app.options.Options;
-import app.options.ResourceDecoder;
-import app.pool.BitmapPool;
-import app.source.GifDecoder;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Decodes the next frame from a GIF decoder into a bitmap resource backed by the shared bitmap

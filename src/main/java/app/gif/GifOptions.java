@@ -1,7 +1,7 @@
 package app.gif;
 
-import app.options.DecodeFormat;
-import app.options.Option;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
 
 /** Options for decoding GIFs. */
 public final class GifOptions {

@@ -2,13 +2,13 @@ package app.gif;
 
 import android.util.Log;
 
-import app.engine.Resource;
-import app.options.Options;
-import app.options.ResourceDecoder;
-import app.parser.ImageHeaderParserUtils;
-import app.pool.ArrayPool;
-
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -8,13 +8,12 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 
-import app.attr.AttrRes;
-import app.format.FormatUtils;
-import app.shape.MaterialShapeDrawable;
-import app.shape.ShapeAppearanceModel;
-import app.shape.Shapeable;
-
+import com.google.android.material.R;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * Holds a button's shape, inset, stroke and color state and pushes it into the drawables inside
@@ -68,14 +67,10 @@ public class MaterialButtonHelper {
     // The same model goes to the background, stroke and ripple layers. Any layer that is absent is
     // skipped.
     if (getBackgroundDrawable() != null) {
-      MaterialShapeDrawable background = getBackgroundDrawable();
-      background.drawableState.shapeAppearanceModel = shapeAppearance;
-      background.invalidateSelf();
+      getBackgroundDrawable().setShapeAppearanceModel(shapeAppearance);
     }
     if (getStrokeDrawable() != null) {
-      MaterialShapeDrawable stroke = getStrokeDrawable();
-      stroke.drawableState.shapeAppearanceModel = shapeAppearance;
-      stroke.invalidateSelf();
+      getStrokeDrawable().setShapeAppearanceModel(shapeAppearance);
     }
 
     if (getRippleDrawable() != null) {
@@ -139,7 +134,7 @@ public class MaterialButtonHelper {
         // While checked, the stroke layer draws in colorSurface. Otherwise it is transparent, so
         // it draws nothing visible.
         int finalStrokeColor =
-            checked ? FormatUtils.resolveColor(button, AttrRes.colorSurface) : Color.TRANSPARENT;
+            checked ? MaterialColors.getColor(button, R.attr.colorSurface) : Color.TRANSPARENT;
         strokeBackground.setStroke(strokeWidth, finalStrokeColor);
       }
     }

@@ -1,0 +1,5 @@
+package app.player.controls;
+
+/** Something that holds a PlayerController. */
+public interface ControllerHolder {
+}

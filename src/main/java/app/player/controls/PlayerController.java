@@ -1,0 +1,5 @@
+package app.player.controls;
+
+/** A controller of playback, as PlayerControllerHolder keeps it. */
+public interface PlayerController {
+}
