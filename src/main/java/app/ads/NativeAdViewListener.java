@@ -71,7 +71,7 @@ public class NativeAdViewListener implements NativeAdListener {
             nativeAdLayout.setVisibility(View.GONE);
 
             // Fall back to a Google native ad
-            if (parentManager.shouldLoadAd(parentManager.activity)) {
+            if (parentManager.canLoadAd(parentManager.activity)) {
                 Activity activity = parentManager.activity;
                 String adUnitId = activity.getString(R.string.google_native);
                 r_2.b(activity, "context cannot be null");

@@ -9,14 +9,19 @@ import android.util.Log;
 
 import com.welmero.infotech.videoplayer.R;
 
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
+
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Compares the version read from the store page with the installed versionName and shows an update
  * dialog when they differ.
  */
 public class VersionCheckTask extends AsyncTask {
+    /** The store's details page, before the package name; a run or a test may point it elsewhere. */
+    public static String storePage = "https://play.google.com/store/apps/details?id=";
+
     public Context context;
     public String latestVersion = null;
 
@@ -27,28 +32,17 @@ public class VersionCheckTask extends AsyncTask {
     @Override
     public Object doInBackground(Object... objects) {
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             // Reads the version shown on the store page
-            z4.c_2 connection = (z4.c_2) v2.d_2.b("https://play.google.com/store/apps/details?id=" + context.getPackageName());
-            z4.c_2.c_3 request = (z4.c_2.c_3) connection.a_4;
-            v2.d_2.b(true, "Timeout milliseconds must be 0 (infinite) or greater");
-            // 30000 ms is 30 seconds; the check just before this accepts 0 (no limit) or more.
-            request.e = 30000;
-            v2.d_2.a((Object) "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
-                    "User agent must not be null");
-            ((z4.c_2.b_2) connection.a_4)
-                    .d("User-Agent",
-                    "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-            v2.d_2.a((Object) "http://www.google.com", "Referrer must not be null");
-            ((z4.c_2.b_2) connection.a_4).d("Referer", "http://www.google.com");
             // The selector depends on the store page's markup. If nothing matches, latestVersion
             // stays null and no dialog is shown.
-            ArrayList latestVe = connection.a()
-                    .e("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
+            Elements latestVe = Jsoup.connect(storePage + context.getPackageName())
+                    .timeout(30000)
+                    .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                    .referrer("http://www.google.com")
+                    .get()
+                    .select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)");
             if (!latestVe.isEmpty()) {
-                latestVersion = ((b5.j_2) latestVe.get(0)).q();
+                latestVersion = latestVe.get(0).ownText();
             }
 
         } catch (IOException e) {

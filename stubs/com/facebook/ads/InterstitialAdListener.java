@@ -1,0 +1,17 @@
+/* Stand-in for the Facebook Audience Network SDK, which cannot be had here: no ad network is reached. */
+package com.facebook.ads;
+
+/** Callbacks of an interstitial. */
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

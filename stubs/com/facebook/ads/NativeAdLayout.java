@@ -1,0 +1,17 @@
+/* Stand-in for the Facebook Audience Network SDK, which cannot be had here: no ad network is reached. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** A view that layouts hold; it shows what is added to it. */
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context) {
+        super(context);
+    }
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
