@@ -41,7 +41,7 @@ import gesture.ScreenSize;
 import model.VideoItem;
 import tracks.TrackCancelListener;
 import tracks.TrackSelectListener;
-import util.VideoUtils;
+import util.FormatUtils;
 
 /**
  * Overlay with top and bottom control bars that hide after DEFAULT_TIMEOUT ms. It also turns
@@ -133,8 +133,8 @@ import util.VideoUtils;
 				int index = activity.currentIndex;
 				if (index >= 0 && index < videos.size()) {
 					// Remember where the current video stopped before switching
-					VideoUtils.saveLastPosition(activity, activity.mediaPlayer.getCurrentPosition(),
-							"" + activity.videoList.get(activity.currentIndex).path);
+					FormatUtils.savePosition(activity, activity.mediaPlayer.getCurrentPosition(),
+							"" + activity.videoList.get(activity.currentIndex).id);
 				}
 			}
 			// Wraps backwards through the list. With 5 videos and index 0: 0 becomes 5, then 4.
@@ -144,7 +144,7 @@ import util.VideoUtils;
 			}
 			previous--;
 			activity.currentIndex = previous;
-			activity.playVideo();
+			activity.playCurrent();
 			showControls();
 		}
 	};
@@ -218,12 +218,12 @@ import util.VideoUtils;
 			// getSelectedTrack exists from Lollipop on. Before that, track 1 is assumed.
 			int selectedTrack = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 					? activity.mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) : 1;
-			activity.audioTracks.clear();
+			activity.entries.clear();
 			MediaPlayer player = activity.mediaPlayer;
 			// refreshPlayback toggles play and pause, so playback that is running is paused while
 			// the dialog is open.
 			if (player != null && player.isPlaying()) {
-				activity.controlView.refreshPlayback();
+				activity.controller.refreshPlayback();
 			}
 			MediaPlayer.TrackInfo[] trackInfo = activity.mediaPlayer.getTrackInfo();
 			// Maps the player's track index to a position among the audio tracks only. If it stays
@@ -236,23 +236,23 @@ import util.VideoUtils;
 						checkedItem = audioCount;
 					}
 					audioCount++;
-					VideoPlayerActivity.TrackItem item = activity.new TrackItem();
-					item.index = i;
+					VideoPlayerActivity.Entry item = activity.new Entry();
+					item.position = i;
 					// Names count from 1 in audio-track order, not by player track index.
-					item.name = "Track " + audioCount;
-					activity.audioTracks.add(item);
+					item.key = "Track " + audioCount;
+					activity.entries.add(item);
 				}
 			}
-			CharSequence[] names = new CharSequence[activity.audioTracks.size()];
-			for (int i = 0; i < activity.audioTracks.size(); i++) {
-				names[i] = activity.audioTracks.get(i).name;
+			CharSequence[] names = new CharSequence[activity.entries.size()];
+			for (int i = 0; i < activity.entries.size(); i++) {
+				names[i] = activity.entries.get(i).key;
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity, 4);
 			builder.setTitle("Select audio track");
 			builder.setSingleChoiceItems(names, checkedItem, new TrackSelectListener(activity));
 			builder.setOnCancelListener(new TrackCancelListener(activity));
-			activity.trackDialog = builder.create();
-			activity.trackDialog.show();
+			activity.dialog = builder.create();
+			activity.dialog.show();
 		}
 
 	};
@@ -284,6 +284,7 @@ import util.VideoUtils;
 					bottomStep.animation.translationY(controller.bottomLayout.getHeight());
 					bottomStep.animation.duration(300L);
 					bottomStep.endListener = new HideControlsCallback(controller);
+					topStep.start();
 				}
 				break;
 			case 2:
@@ -494,8 +495,12 @@ import util.VideoUtils;
 			}
 			AnimatedView animatedTop = new AnimatedView(this.topLayout);
 			AnimationStartListener startListener = new AnimationStartListener() {
+				@Override public void onStart() {
+					controlsShown = true;
+				}
 			};
 			animatedTop.view.getViewTreeObserver().addOnPreDrawListener(new PreDrawAnimation(animatedTop, startListener));
+			bottomLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawAnimation(new AnimatedView(bottomLayout), startListener));
 		}
 		updateProgress();
 		if (pauseButton != null){
@@ -561,7 +566,7 @@ import util.VideoUtils;
                 volumeBrightnessText.setText(MessageFormat.format("{0}%", volumeBrightnessProgress.getProgress()));
                 Log.d("BRITENESSS",""+baseBrightness);
                 SharedPreferences.Editor editor = getContext().getSharedPreferences("videoplayer", 0).edit();
-                editor.putFloat("brightness11", baseBrightness);
+                editor.putFloat("brightness11", layoutParam.screenBrightness);
                 editor.commit();
 
             }
@@ -611,8 +616,8 @@ import util.VideoUtils;
 	}
 
 	public final String formatProgress(int now, int all) {
-		String current = VideoUtils.formatDuration("" + now);
-		return current + " / " + VideoUtils.formatDuration("" + all);
+		String current = FormatUtils.formatDuration("" + now);
+		return current + " / " + FormatUtils.formatDuration("" + all);
 	}
 
 	@Override
@@ -637,6 +642,7 @@ import util.VideoUtils;
 						infoView.setVisibility(View.GONE);
 					}
 				};
+				fadeStep.start();
 			}
 
 		}, 500L);

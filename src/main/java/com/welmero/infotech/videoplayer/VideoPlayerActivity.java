@@ -29,9 +29,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.welmero.infotech.videoplayer.VideoPlayer.ResizeSurfaceView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
-import d.r_2;
+import com.welmero.infotech.videoplayer.VideoPlayer.ResizeSurfaceView;
 
 import app.player.controls.VideoPlayerControlView;
 
@@ -50,7 +52,7 @@ import listeners.CancelListener;
 
 import model.VideoItem;
 
-import prefs.FormatUtils;
+import util.FormatUtils;
 
 /**
  * Hosts a MediaPlayer on a ResizeSurfaceView and answers VideoPlayerControlView's media calls,
@@ -185,17 +187,17 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         // reset to the start.
         if (controller == null) {
 
-            VideoPlayerControlView.Builder cBuilder = new
-                    VideoPlayerControlView.Builder(VideoPlayerActivity.this, VideoPlayerActivity.this);
+            VideoPlayerControlView.ControllerConfig cBuilder = new
+                    VideoPlayerControlView.ControllerConfig(VideoPlayerActivity.this, VideoPlayerActivity.this);
 
-            cBuilder.title = title; cBuilder.surfaceView = surfaceView; cBuilder.volumeEnabled = true; cBuilder.seekEnabled = true;
+            cBuilder.title = title; cBuilder.surface = surfaceView; cBuilder.volumeEnabled = true; cBuilder.seekEnabled = true;
             cBuilder.anchor = (FrameLayout) findViewById(R.id.videoSurfaceContainer);
             controller = new VideoPlayerControlView(cBuilder);
         }else {
 
-            controller.progressBar.setProgress(0);
-            controller.pauseButton.setImageResource(controller.playIconResId);
-            controller.playerControl.seekTo(0);
+            controller.seekBar.setProgress(0);
+            controller.pauseButton.setImageResource(controller.playIcon);
+            controller.mediaControl.seekTo(0);
         }
 
         loadingView.setVisibility(View.VISIBLE);
@@ -273,7 +275,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// The aspect is recomputed only once a video size is known, reusing the mode last chosen
-		// through setAspectLabel.
+		// through setAspectMode.
 		if (videoWidth > 0 && videoHeight > 0) {
 			surfaceView.setAspect(ScreenSize.width(this), ScreenSize.height(this), surfaceView.getWidth(), surfaceView.getHeight(), scaleMode);
 		}
@@ -314,7 +316,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	}
 
 	@Override
-	public void setAspectLabel(String label) {
+	public void setAspectMode(String label) {
 		// The mode is kept so later configuration changes apply the same scaling.
 		scaleMode = label;
 		surfaceView.setAspect(ScreenSize.width(this), ScreenSize.height(this), videoWidth, videoHeight, scaleMode);
@@ -366,7 +368,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 int[] colors = new int[]{Color.parseColor("#cccccc"), Color.parseColor("#cccccc")};
                 ColorStateList colorList = new ColorStateList(colorStates, colors);
 
-                r_2.a(checkBox, colorList);
+                CompoundButtonCompat.setButtonTintList(checkBox, colorList);
 
                 checkBox.setOnCheckedChangeListener(new CheckedChangeListener(VideoPlayerActivity.this));
 
@@ -450,7 +452,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	}
 
 	@Override
-	public void exitPlayer() {
+	public void closePlayer() {
 		releasePlayer();
 		finish();
 	}
@@ -464,7 +466,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	}
 
 	@Override
-	public void pausePlayback() {
+	public void pause() {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 		}
@@ -510,7 +512,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	}
 
 	@Override
-	public boolean isLive() {
+	public boolean isCompleted() {
 
 		return completed;
 	}
@@ -519,9 +521,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	public void onCompletion(MediaPlayer mp) {
 
 		completed = true;
-		controller.progressBar.setProgress(0);
-		controller.pauseButton.setImageResource(controller.playIconResId);
-		controller.playerControl.seekTo(0);
+		controller.seekBar.setProgress(0);
+		controller.pauseButton.setImageResource(controller.playIcon);
+		controller.mediaControl.seekTo(0);
         // Since playNext wraps to the first video, the list repeats without end after the last
         // one.
         playNext();
@@ -564,11 +566,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
 
-                                    if(v.a.a(VideoPlayerActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+                                    if(ContextCompat.checkSelfPermission(VideoPlayerActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                                     {
                                         // The request is repeated with the same code, so a second
                                         // denial brings this dialog back.
-                                        u.a.a(VideoPlayerActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 101);
+                                        ActivityCompat.requestPermissions(VideoPlayerActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 101);
                                     }
                                 }
                             })

@@ -1,0 +1,6 @@
+package app.player.controls;
+
+/** Told when an animation starts. */
+public interface AnimationStartListener {
+    void onStart();
+}
