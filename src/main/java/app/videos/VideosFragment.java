@@ -40,9 +40,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.InterstitialAdManager;
 import app.adapter.VideoAdapter;
-import app.data.VideoQuery;
-import app.format.FormatUtils;
-import app.model.VideoItem;
 import app.text.StringUtils;
 import app.touch.TouchHelper;
 
@@ -54,6 +51,10 @@ import com.welmero.infotech.videoplayer.VideoPlayerActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import model.VideoItem;
+import query.VideoQuery;
+import util.FormatUtils;
 
 /**
  * Fragment that lists videos.
@@ -469,7 +470,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                     boolean settingsCanWrite = Settings.System.canWrite(getActivity());
                     if (!settingsCanWrite) {
                         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-                        intent.setData(Uri.parse("package:com.example.videoplayer"));
+                        intent.setData(Uri.parse("package:" + context.getPackageName()));
                         startActivity(intent);
                         Toast.makeText(context, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
                     } else {
@@ -480,7 +481,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                             return;
                         }
                         p_dialog.show();
-                        new Handler().postDelayed(new PlayVideoAfterPermissionRunnable(this, info, pos, intent), 2500);
+                        new Handler().postDelayed(new PlayVideoRunnable(this, info, pos, intent), 2500);
                     }
                 }
             }

@@ -14,15 +14,17 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
 
@@ -30,17 +32,10 @@ import app.ads.ActivityHolder;
 import app.ads.NativeBannerAdListener;
 import app.videos.VideosFragment;
 
-import c4.o_2;
-
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
-
-import d.h_2;
-import d.k_2;
-import d.s_2;
-import d.v_2;
 
 import query.VideoQuery;
 
@@ -62,7 +57,7 @@ import util.FormatUtils;
  * Home screen. It scans the device's videos into the static videos and folders lists, then shows
  * VideosFragment once the scan ends.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Both lists are reassigned, not changed in place, from the ScanTask background thread.
@@ -81,7 +76,7 @@ public class MainActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -100,47 +95,15 @@ public class MainActivity extends h_2 {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar1);
         // Install the toolbar as the support action bar
-        k_2 delegate = (k_2) g();
-        if (delegate.d_4 instanceof Activity) {
-            delegate.j();
-            d.a actionBar = delegate.i;
-            // An existing action bar of type v_2 can't be replaced, as the exception text says.
-            // The theme must turn the window action bar off for the toolbar to be used.
-            if (actionBar instanceof v_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.j_3 = null;
-            // The old bar gets f() before it is replaced. Then the window callback is pointed at
-            // the new bar's callback, or back to delegate.g when there is no toolbar.
-            if (actionBar != null) {
-                actionBar.f();
-            }
-            Window window;
-            Window.Callback callback;
-            if (toolbar != null) {
-                Object host = delegate.d_4;
-                // The title comes from the host activity when it is one, otherwise from
-                // delegate.k.
-                s_2 toolbarActionBar = new s_2(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.k, delegate.g);
-                delegate.i = toolbarActionBar;
-                window = delegate.f;
-                callback = toolbarActionBar.c;
-            } else {
-                delegate.i = null;
-                window = delegate.f;
-                callback = delegate.g;
-            }
-            window.setCallback(callback);
-            delegate.b();
-        }
+        setSupportActionBar(toolbar);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.CoordinatorLayout);
         // If read access is already granted, the scan starts now. Otherwise it waits for
         // onRequestPermissionsResult with the same request code.
-        boolean hasStoragePermission = (v.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0);
+        boolean hasStoragePermission = (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0);
         if (hasStoragePermission) {
             scanMedia(false);
         } else {
-            u.a.a(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, PERMISSIONS_REQUEST_STORAGE);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, PERMISSIONS_REQUEST_STORAGE);
         }
     }
 
@@ -180,8 +143,7 @@ public class MainActivity extends h_2 {
                 // authority. Older versions pass a plain file URI.
                 if (Build.VERSION.SDK_INT >= 23) {
                     uri =
-                            FileProvider.a(getApplicationContext(), getPackageName() + ".provider")
-                                    .a(file);
+                            FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                 } else {
                     uri = Uri.fromFile(file);
                 }
@@ -216,43 +178,31 @@ public class MainActivity extends h_2 {
                 } else {
                     final String msg = "Storage access permission is required to scan and play media files on device.";
                     // The snackbar is indefinite, so it stays until its OK action is tapped.
-                    final Snackbar snackbar = Snackbar.a(coordinatorLayout, msg, Snackbar.LENGTH_INDEFINITE);
+                    final Snackbar snackbar = Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_INDEFINITE);
                     View.OnClickListener listener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            MainActivity.this.snackbar.a(3);
-                            boolean hasStoragePermission = (v.a.a(MainActivity.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
+                            MainActivity.this.snackbar.dismiss();
+                            boolean hasStoragePermission = (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
                             if (hasStoragePermission) {
                                 scanMedia(false);
                             } else {
                                 MainActivity activity = MainActivity.this;
                                 String[] requested = {"android.permission.READ_EXTERNAL_STORAGE"};
                                 if (activity instanceof Activity) {
-                                    u.a.a(activity, requested, PERMISSIONS_REQUEST_STORAGE);
+                                    ActivityCompat.requestPermissions(activity, requested, PERMISSIONS_REQUEST_STORAGE);
                                 }
                             }
                         }
                     };
-                    // The OK action is wired straight onto the layout's action view. Tapping it
-                    // checks the permission again and either scans or asks once more.
-                    TextView snackbarActionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-                    CharSequence text = "OK";
-                    if (TextUtils.isEmpty(text)) {
-                        snackbarActionView.setVisibility(View.GONE);
-                        snackbarActionView.setOnClickListener(null);
-                        snackbar.t = false;
-                    } else {
-                        snackbar.t = true;
-                        snackbarActionView.setVisibility(View.VISIBLE);
-                        snackbarActionView.setText("OK");
-                        snackbarActionView.setOnClickListener(new o_2(snackbar, listener));
-                    }
+                    // Tapping OK checks the permission again and either scans or asks once more.
+                    snackbar.setAction("OK", listener);
                     // This is stored in the field because the click listener dismisses
                     // this.snackbar, not the local variable.
                     this.snackbar = snackbar;
-                    ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(Color.BLUE);
-                    ((TextView) this.snackbar.c.findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
-                    this.snackbar.f();
+                    ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(Color.BLUE);
+                    ((TextView) this.snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
+                    this.snackbar.show();
                 }
             }
             break;

@@ -14,15 +14,15 @@ import app.ads.InterstitialAdManager;
 
 import b3.t42;
 
-import com.facebook.ads.AudienceNetworkAds;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.h_2;
+import com.facebook.ads.AudienceNetworkAds;
 
 /**
  * Splash screen. It starts ad loading and SDK setup, fades the logo in, then after 3000 ms opens
  * StartActivity and finishes.
  */
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public ImageView logo;
     public Animation fade;
@@ -37,7 +37,7 @@ public class SplashActivity extends h_2 {
        progressBar = findViewById(R.id.progress);
         logo=findViewById(R.id.imgLogo);
         interstitialAdManager = new InterstitialAdManager(this);
-        interstitialAdManager.loadAd();
+        interstitialAdManager.loadGoogleAd();
         AudienceNetworkAds.initialize(this);
         t42.a().a(this, null,new f2.c_2() {
         });

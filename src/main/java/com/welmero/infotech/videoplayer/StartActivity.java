@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.ads.InterstitialAdManager;
@@ -28,13 +29,11 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.h_2;
-
 /**
  * Landing screen with start, rate and more buttons. Start opens MainActivity only while Wi-Fi or
  * mobile data is connected.
  */
-public class StartActivity extends h_2 {
+public class StartActivity extends AppCompatActivity {
     public RelativeLayout start_button, rate_button, more_button;
     public CoordinatorLayout coordinatorLayout;
     public ProgressDialog progressDialog;
@@ -42,7 +41,7 @@ public class StartActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -110,9 +109,9 @@ public class StartActivity extends h_2 {
 
                             startActivity(i);
                             progressDialog.dismiss();
-                            InterstitialAd facebookAd = interstitialAdManager.facebookInterstitialAd;
+                            InterstitialAd facebookAd = interstitialAdManager.interstitialAd;
                             if (facebookAd != null && facebookAd.isAdLoaded()) {
-                                interstitialAdManager.facebookInterstitialAd.show();
+                                interstitialAdManager.interstitialAd.show();
                             }
                             // close this activity
                             finish();
@@ -121,9 +120,9 @@ public class StartActivity extends h_2 {
                     }, 3000);
 
                 } else {
-                    Snackbar snackbar = Snackbar.a(coordinatorLayout, "Please Check Your Internet Connection...",
+                    Snackbar snackbar = Snackbar.make(coordinatorLayout, "Please Check Your Internet Connection...",
                             Snackbar.LENGTH_SHORT);
-                    snackbar.f();
+                    snackbar.show();
                 }
             }
         });
