@@ -1,20 +1,10 @@
 package listeners;
 
-import android.content.DialogInterface;
-
 import com.welmero.infotech.videoplayer.VideoPlayerActivity;
 
-/** START OVER: plays from the beginning. */
-public class StartOverListener implements DialogInterface.OnClickListener {
-    public final VideoPlayerActivity activity;
-
+/** START OVER: plays on from the beginning, as RESUME does from a saved position. */
+public class StartOverListener extends ResumeListener {
     public StartOverListener(VideoPlayerActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        activity.seekTo(0);
-        CancelListener.playOn(activity);
+        super(activity, 0);
     }
 }
