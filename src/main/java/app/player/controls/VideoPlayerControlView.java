@@ -84,6 +84,7 @@ import util.FormatUtils;
 	public String aspectLabels[] = { "Fit Screen", "Crop", "Stretch", "100%" };
 	public int aspectIcons[] = { R.drawable.ic_crop, R.mipmap.ic_stretch, R.drawable.ic_100, R.drawable.ic_fit_screen };
 	public AudioManager audioManager;
+	public AudioFocusHandler focusHandler;
 	public Formatter formatter;
 	public String title;
 	public SeekBar seekBar;
@@ -452,7 +453,7 @@ import util.FormatUtils;
 			maxVolume = audioManager.getStreamMaxVolume(3);
 			// Requests STREAM_MUSIC with AUDIOFOCUS_GAIN. Changes are handled by
 			// AudioFocusHandler.
-			audioManager.requestAudioFocus(new AudioFocusHandler(this), 3, 1);
+			audioManager.requestAudioFocus(focusHandler = new AudioFocusHandler(this), 3, 1);
 		}
 		gestureDetector = new GestureDetector(activity, new ScreenSize(activity, this));
 	}
@@ -468,6 +469,7 @@ import util.FormatUtils;
 				mediaControl.seekTo(curTime);
 				updateProgress();
 				showInfoMessage(formatProgress(curTime, mediaControl.getDuration()));
+				this.keySeeking = false;
 				if ((this.controlsShown) && (!this.keySeeking)){
 					showControls();
 				}
@@ -479,6 +481,7 @@ import util.FormatUtils;
 				mediaControl.seekTo(curTime2);
 				updateProgress();
 				showInfoMessage(formatProgress(curTime2, mediaControl.getDuration()));
+				this.keySeeking = false;
 				if ((this.controlsShown) && (!this.keySeeking))
 					showControls();
 			}
@@ -737,6 +740,16 @@ import util.FormatUtils;
 		if (gestureDetector != null) gestureDetector.onTouchEvent(event);
 		// Always consumes the event so the gesture detector receives the whole stream.
 		return true;
+	}
+
+	/**
+	 * The view leaves its window when the player is destroyed, so the audio focus it asked for is
+	 * given back then.
+	 */
+	@Override protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (audioManager != null)
+			audioManager.abandonAudioFocus(focusHandler);
 	}
 
 	@Override

@@ -277,13 +277,14 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		// The aspect is recomputed only once a video size is known, reusing the mode last chosen
 		// through setAspectMode.
 		if (videoWidth > 0 && videoHeight > 0) {
-			surfaceView.setAspect(ScreenSize.width(this), ScreenSize.height(this), surfaceView.getWidth(), surfaceView.getHeight(), scaleMode);
+			surfaceView.setAspect(ScreenSize.width(this), ScreenSize.height(this), videoWidth, videoHeight, scaleMode);
 		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		releasePlayer();
 	}
 
 	@Override
@@ -296,10 +297,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		if (mediaPlayer == null) {
 			startPlayback();
 		} else {
-			// A surface recreated for a live player only needs the new display attached before
-			// playback restarts.
+			// A surface recreated for a live player only needs the new display attached. Playback
+			// stays paused, as onResume leaves it, until the user starts it again.
 			mediaPlayer.setDisplay(surfaceView.getHolder());
-			mediaPlayer.start();
+			controller.updatePlayPauseIcon();
 		}
 	}
 	
@@ -430,11 +431,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				} else {
 					surfaceView.maxWidth = screenWidth * 3;
 					surfaceView.minWidth = currentWidth / 3;
-					surfaceView.minHeight = (int) (surfaceView.minWidth * ratio);
-					surfaceView.maxHeight = (int) (surfaceView.maxWidth * ratio);
+					surfaceView.minHeight = (int) (surfaceView.minWidth / ratio);
+					surfaceView.maxHeight = (int) (surfaceView.maxWidth / ratio);
 				}
 			} else {
-				// For a portrait video the ratio divides rather than multiplies, with the same
+				// For a portrait video the ratio divides where it multiplies above, with the same
 				// screen-times-4 and video-over-3 scheme.
 				if (screenWidth > screenHeight) {
 					surfaceView.maxHeight = screenHeight * 4;
@@ -444,8 +445,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				} else {
 					surfaceView.maxWidth = screenWidth * 3;
 					surfaceView.minWidth = currentWidth / 3;
-					surfaceView.minHeight = (int) (surfaceView.minWidth / ratio);
-					surfaceView.maxHeight = (int) (surfaceView.maxWidth / ratio);
+					surfaceView.minHeight = (int) (surfaceView.minWidth * ratio);
+					surfaceView.maxHeight = (int) (surfaceView.maxWidth * ratio);
 				}
 			}
 		}

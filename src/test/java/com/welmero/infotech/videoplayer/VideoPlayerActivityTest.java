@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -57,6 +58,7 @@ import java.util.ArrayList;
 public class VideoPlayerActivityTest {
   static final int MINUTE = 60_000;
   ArrayList<VideoItem> videos = new ArrayList<>();
+  ActivityController<VideoPlayerActivity> player;
 
   /** The device's part: each file has media of this length, 1280x720; an idle player's duration is 0. */
   void addVideo(long id, String path, int duration) {
@@ -88,7 +90,8 @@ public class VideoPlayerActivityTest {
     info.putInt("video_index", index);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
         .putExtra("video_info", info);
-    return surfaceReady(Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get());
+    player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+    return surfaceReady(player.get());
   }
 
   static VideoPlayerActivity surfaceReady(VideoPlayerActivity activity) {
@@ -119,6 +122,11 @@ public class VideoPlayerActivityTest {
     assertEquals("Video 2", activity.controller.titleView.getText().toString());
     assertEquals("03:00", activity.controller.totalTimeView.getText().toString());
     assertEquals("00:00", activity.controller.currentTimeView.getText().toString());
+
+    RuntimeEnvironment.setQualifiers("+land");
+    activity.onConfigurationChanged(activity.getResources().getConfiguration());
+    ViewGroup.LayoutParams rotated = activity.surfaceView.getLayoutParams();
+    assertEquals(1280f / 720, (float) rotated.width / rotated.height, 0.01f);
   }
 
   @Test
@@ -336,6 +344,10 @@ public class VideoPlayerActivityTest {
     controls.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 100, 100, 0));
     idleFor(1000);
     assertTrue(controls.controlsShown);
+    idleFor(4000);
+    drag(controls, 10, 100, 200, 100);
+    idleFor(2000);
+    assertTrue(controls.controlsShown);
   }
 
   @Test
@@ -360,6 +372,10 @@ public class VideoPlayerActivityTest {
     idle();
     assertEquals(0, activity.currentIndex);
     assertTrue(activity.mediaPlayer.isPlaying());
+
+    activity.controller.backButton.performClick();
+    player.destroy();
+    assertSame(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
   }
 
   @Test
