@@ -544,6 +544,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                     folderVideos.add(item);
                 }
             }
+            cursor.close();
             videos = folderVideos;
         }
         

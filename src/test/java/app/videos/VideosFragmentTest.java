@@ -123,6 +123,7 @@ public class VideosFragmentTest {
     assertEquals(2, folder.videos.size());
     assertEquals("Video 1", folder.videos.get(0).title);
     assertEquals("Video 2", folder.videos.get(1).title);
+    assertTrue(FakeMediaStore.lastQuery.isClosed());
   }
 
   @Test

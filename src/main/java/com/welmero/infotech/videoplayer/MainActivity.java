@@ -319,13 +319,13 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Void result) {
-            // Any exception from the transaction is dropped, for example a commit after the state
-            // is saved.
+            // A scan that ends after the state is saved still shows the grid; the grid keeps no
+            // state of its own to lose. Any other exception from the transaction is dropped.
             try {
                 if (!silent) {
 
                     getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, new VideosFragment(),
-                            "home").commit();
+                            "home").commitAllowingStateLoss();
                 }
             } catch (Exception e) {
             }

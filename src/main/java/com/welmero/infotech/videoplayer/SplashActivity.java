@@ -28,6 +28,7 @@ public class SplashActivity extends AppCompatActivity {
     public Animation fade;
     public InterstitialAdManager interstitialAdManager;
     public ProgressBar progressBar;
+    public Handler handler = new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -46,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The delay is a fixed 3000 ms whatever the ad's load state. showAd runs only after
         // StartActivity has been started.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -60,5 +61,14 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         }, 3000);
+    }
+
+    /**
+     * A splash left with back before the delay ends opens nothing and shows no ad.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -19,6 +19,7 @@ import java.util.Map;
  */
 public class FakeMediaStore extends ContentProvider {
   public static final List<Map<String, Object>> rows = new ArrayList<>();
+  public static Cursor lastQuery;
 
   public static void add(long id, String path, long dateAdded, long durationMs, long size) {
     Map<String, Object> row = new LinkedHashMap<>();
@@ -58,7 +59,7 @@ public class FakeMediaStore extends ContentProvider {
       }
       cursor.addRow(values);
     }
-    return cursor;
+    return lastQuery = cursor;
   }
 
   @Override
