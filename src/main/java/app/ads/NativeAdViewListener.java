@@ -125,7 +125,10 @@ public class NativeAdViewListener implements NativeAdListener {
                 } catch (RemoteException e) {
                     v2.d_2.c("Failed to build AdLoader.", e);
                 }
-                adLoader.a(new a2.d_2.a().a());
+                // A loader that failed to build loads nothing.
+                if (adLoader != null) {
+                    adLoader.a(new a2.d_2.a().a());
+                }
             }
         }
     }
