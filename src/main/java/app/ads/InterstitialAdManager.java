@@ -113,9 +113,6 @@ public class InterstitialAdManager {
         if (googleInterstitial != null) {
             q42 interstitialState = googleInterstitial.a;
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 if (interstitialState.e != null) {
                     googleLoaded = interstitialState.e.P();
                 }

@@ -85,9 +85,6 @@ public class NativeAdViewListener implements NativeAdListener {
                 // Each RemoteException here is logged and the method continues, so a failed step
                 // leaves that listener or option off while the remaining steps still run.
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     adLoaderBuilder.a(new m3_2(loadedListener));
                 } catch (RemoteException e) {
                     v2.d_2.d("Failed to add google native ad listener", e);
@@ -99,9 +96,6 @@ public class NativeAdViewListener implements NativeAdListener {
                 nativeOptionsBuilder.e = videoOptions;
                 c2.c_2 nativeAdOptions = nativeOptionsBuilder.a();
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     adLoaderBuilder.a(new w0_2(nativeAdOptions));
                 } catch (RemoteException e) {
                     v2.d_2.d("Failed to specify native ad options", e);
@@ -110,17 +104,11 @@ public class NativeAdViewListener implements NativeAdListener {
                 // failed fallback leaves no empty space.
                 AdHideListener hideListener = new AdHideListener(parentManager, adLayout, adContainer);
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     adLoaderBuilder.a(new o12(hideListener));
                 } catch (RemoteException e) {
                     v2.d_2.d("Failed to set AdListener.", e);
                 }
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     adLoader = new a2.c_2(activity, adLoaderBuilder.l0());
                 } catch (RemoteException e) {
                     v2.d_2.c("Failed to build AdLoader.", e);
