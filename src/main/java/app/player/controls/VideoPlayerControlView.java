@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 
 import gesture.GestureCallback;
-import gesture.ScreenSize;
+import gesture.PlayerGestureListener;
 import model.VideoItem;
 import tracks.TrackCancelListener;
 import tracks.TrackSelectListener;
@@ -455,7 +455,7 @@ import util.FormatUtils;
 			// AudioFocusHandler.
 			audioManager.requestAudioFocus(focusHandler = new AudioFocusHandler(this), 3, 1);
 		}
-		gestureDetector = new GestureDetector(activity, new ScreenSize(activity, this));
+		gestureDetector = new GestureDetector(activity, new PlayerGestureListener(activity, this));
 	}
 
 	@Override

@@ -4,18 +4,20 @@ import android.app.Activity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import utils.ScreenSize;
+
 /**
  * Turns drags and taps into GestureCallback calls. A drag is a seek when it starts sideways, else a
  * brightness change on the left half of the screen and a volume change on the right half, scaled by
  * the screen's size.
  */
-public class ScreenSize extends GestureDetector.SimpleOnGestureListener {
+public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
     private static final int NONE = 0, SEEK = 1, LEVEL = 2;
     public final Activity activity;
     public final GestureCallback callback;
     private int mode = NONE;
 
-    public ScreenSize(Activity activity, GestureCallback callback) {
+    public PlayerGestureListener(Activity activity, GestureCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -35,8 +37,8 @@ public class ScreenSize extends GestureDetector.SimpleOnGestureListener {
         if (mode == SEEK) {
             callback.onSeek(distanceX < 0);
         } else {
-            float distance = (start.getY() - now.getY()) / utils.ScreenSize.height(activity);
-            callback.onVolumeBrightnessChange(distance, start.getX() < utils.ScreenSize.width(activity) / 2f ? 1 : 2);
+            float distance = (start.getY() - now.getY()) / ScreenSize.height(activity);
+            callback.onVolumeBrightnessChange(distance, start.getX() < ScreenSize.width(activity) / 2f ? 1 : 2);
         }
         return true;
     }
