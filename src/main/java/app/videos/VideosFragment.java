@@ -35,13 +35,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.InterstitialAdManager;
 import app.adapter.VideoAdapter;
 import app.text.StringUtils;
-import app.touch.TouchHelper;
 
 import com.welmero.infotech.videoplayer.MainActivity;
 import com.welmero.infotech.videoplayer.R;
@@ -104,7 +104,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
      * Receives every touch from onInterceptTouchEvent, and its listener turns taps and long
      * presses into clicks and selection.
      */
-    public TouchHelper gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     
     /**
      * Created in onCreateView. Ads are reloaded before a delete and shown after play starts.
@@ -371,7 +371,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
         // Every touch goes to the gesture detector. Returning false leaves scrolling and child
         // touches to the RecyclerView.
-        gestureDetector.detector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         return false;
     }
     
@@ -558,7 +558,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
         // gestureDetector is created right after this. Touches cannot reach onInterceptTouchEvent
         // before this method returns.
         recyclerView.addOnItemTouchListener(this);
-        gestureDetector = new TouchHelper(context, new ItemGestureListener());
+        gestureDetector = new GestureDetectorCompat(context, new ItemGestureListener());
         
         /**
          * Return root view
