@@ -41,7 +41,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.InterstitialAdManager;
 import app.adapter.VideoAdapter;
-import app.text.StringUtils;
 
 import com.welmero.infotech.videoplayer.MainActivity;
 import com.welmero.infotech.videoplayer.R;
@@ -398,12 +397,12 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
     public void rateApp(View v) {
         // Opens the store page for this package through the market scheme. If no app handles that,
         // it falls back to the web page.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(StringUtils.builder("market://details?id=").append(context.getPackageName()).toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StringUtils.builder("http://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
         }
     }
     
@@ -522,7 +521,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
             // prefix, so the loop below filters by parent. Rows come newest first.
             Cursor cursor = queryHelper.context.getContentResolver()
                     .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, queryHelper.projection, "_data Like ?",
-                    new String[]{StringUtils.concat(path, "%")}, "date_added DESC");
+                    new String[]{path + "%"}, "date_added DESC");
             while (cursor.moveToNext()) {
                 // Keep only videos directly inside the folder
                 if (new File(cursor.getString(cursor.getColumnIndexOrThrow("_data"))).getParent()
