@@ -42,6 +42,6 @@ public class DeleteVideosRunnable implements Runnable {
         actionMode.finish();
         dialog.dismiss();
         fragment.p_dialog.dismiss();
-        fragment.new AdLoadTask().execute();
+        fragment.new RescanTask().execute();
     }
 }

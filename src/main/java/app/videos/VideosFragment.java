@@ -621,7 +621,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
      * Does no background work. On completion it asks the host activity, which must be a
      * MainActivity, to rescan media.
      */
-    public class AdLoadTask extends AsyncTask<List<VideoItem>, Void, Void> {
+    public class RescanTask extends AsyncTask<List<VideoItem>, Void, Void> {
         
         /**
          * Runs on the UI thread before {@link #doInBackground}.
