@@ -16,7 +16,7 @@ public class TrackSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.mediaPlayer.selectTrack(activity.entries.get(which).position);
+        activity.mediaPlayer.selectTrack(activity.audioTracks.get(which).index);
         dialog.dismiss();
         CancelListener.playOn(activity);
     }

@@ -219,7 +219,7 @@ import util.FormatUtils;
 			// getSelectedTrack exists from Lollipop on. Before that, track 1 is assumed.
 			int selectedTrack = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 					? activity.mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) : 1;
-			activity.entries.clear();
+			activity.audioTracks.clear();
 			MediaPlayer player = activity.mediaPlayer;
 			// refreshPlayback toggles play and pause, so playback that is running is paused while
 			// the dialog is open.
@@ -237,23 +237,23 @@ import util.FormatUtils;
 						checkedItem = audioCount;
 					}
 					audioCount++;
-					VideoPlayerActivity.Entry item = activity.new Entry();
-					item.position = i;
+					VideoPlayerActivity.TrackItem item = activity.new TrackItem();
+					item.index = i;
 					// Names count from 1 in audio-track order, not by player track index.
-					item.key = "Track " + audioCount;
-					activity.entries.add(item);
+					item.name = "Track " + audioCount;
+					activity.audioTracks.add(item);
 				}
 			}
-			CharSequence[] names = new CharSequence[activity.entries.size()];
-			for (int i = 0; i < activity.entries.size(); i++) {
-				names[i] = activity.entries.get(i).key;
+			CharSequence[] names = new CharSequence[activity.audioTracks.size()];
+			for (int i = 0; i < activity.audioTracks.size(); i++) {
+				names[i] = activity.audioTracks.get(i).name;
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity, 4);
 			builder.setTitle("Select audio track");
 			builder.setSingleChoiceItems(names, checkedItem, new TrackSelectListener(activity));
 			builder.setOnCancelListener(new TrackCancelListener(activity));
-			activity.dialog = builder.create();
-			activity.dialog.show();
+			activity.trackDialog = builder.create();
+			activity.trackDialog.show();
 		}
 
 	};

@@ -73,8 +73,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	public int videoWidth, currentIndex;
     public String filePath, title;
 	public boolean completed;
-	public ArrayList<Entry> entries = new ArrayList<>();
-	public AlertDialog dialog;
+	public ArrayList<TrackItem> audioTracks = new ArrayList<>();
+	public AlertDialog trackDialog;
 
 
     @Override
@@ -540,10 +540,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		}
 	}
 
-	public class Entry {
+	public class TrackItem {
 		
-		public int position = -1;
-		public String key = "";
+		public int index = -1;
+		public String name = "";
 		
 		
 	}

@@ -287,7 +287,7 @@ public class VideoPlayerActivityTest {
     assertEquals(View.VISIBLE, activity.controller.trackButton.getVisibility());
     activity.controller.trackButton.performClick();
     assertFalse(activity.mediaPlayer.isPlaying());
-    ListView list = activity.dialog.getListView();
+    ListView list = activity.trackDialog.getListView();
     assertEquals("Track 1", list.getAdapter().getItem(0));
     assertEquals("Track 2", list.getAdapter().getItem(1));
     assertEquals(0, list.getCheckedItemPosition());
@@ -298,7 +298,7 @@ public class VideoPlayerActivityTest {
     assertTrue(activity.mediaPlayer.isPlaying());
 
     activity.controller.trackButton.performClick();
-    activity.dialog.cancel();
+    activity.trackDialog.cancel();
     idle();
     assertTrue(activity.mediaPlayer.isPlaying());
   }
