@@ -25,7 +25,7 @@ public class MaterialButtonHelper {
    * On API 21 and up, the fill drawables sit inside an InsetDrawable. getFillDrawable relies on
    * this flag to find them.
    */
-  public static final boolean IS_LOLLIPOP = Build.VERSION.SDK_INT >= 21;
+  public static final boolean IS_LOLLIPOP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
   public final MaterialButton button;
 

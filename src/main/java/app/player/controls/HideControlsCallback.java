@@ -10,11 +10,11 @@ public class HideControlsCallback implements AnimationEndListener {
     }
 
     /**
-     * Runs once the hide animation has finished. It stops the progress ticks (message 2), marks
-     * the controls hidden and puts the window back into immersive fullscreen.
+     * Runs once the hide animation has finished. It stops the progress ticks (MSG_SHOW_PROGRESS),
+     * marks the controls hidden and puts the window back into immersive fullscreen.
      */
     @Override public void onEnd() {
-        playerView.handler.removeMessages(2);
+        playerView.handler.removeMessages(VideoPlayerControlView.MSG_SHOW_PROGRESS);
         playerView.controlsShown = false;
         playerView.activity.getWindow().getDecorView()
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -55,7 +56,7 @@ import util.FormatUtils;
 	 */
 	private static final int SEEK_FLAG = 800;
 	private static final int MSG_FADE_OUT = 1;
-	private static final int MSG_SHOW_PROGRESS = 2;
+	static final int MSG_SHOW_PROGRESS = 2;
 	public boolean userSeeking, controlsShown, locked, volumeEnabled, seekEnabled, brightnessEnabled, pausedByFocus, keySeeking = false;
 	/**
 	 * Only aspectIndex has an initializer here. The icon fields stay 0 until the constructor
@@ -248,7 +249,7 @@ import util.FormatUtils;
 			for (int i = 0; i < activity.audioTracks.size(); i++) {
 				names[i] = activity.audioTracks.get(i).name;
 			}
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity, 4);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 			builder.setTitle("Select audio track");
 			builder.setSingleChoiceItems(names, checkedItem, new TrackSelectListener(activity));
 			builder.setOnCancelListener(new TrackCancelListener(activity));
@@ -275,7 +276,7 @@ import util.FormatUtils;
 			switch (msg.what) {
 			// Slides the top bar and then the bottom bar away. controlsShown is cleared only when
 			// the chained animation ends.
-			case 1:
+			case MSG_FADE_OUT:
 				if (controller.anchorView != null) {
 					// Slide the top bar up and the bottom bar down, out of view
 					AnimatedView.Step topStep = new AnimatedView.Step(new AnimatedView(controller.topLayout));
@@ -288,7 +289,7 @@ import util.FormatUtils;
 					topStep.start();
 				}
 				break;
-			case 2:
+			case MSG_SHOW_PROGRESS:
 				int pos = controller.updateProgress();
 				if ((!controller.userSeeking) && (controller.controlsShown)
 						&& (controller.mediaControl.isPlaying())){
@@ -366,12 +367,12 @@ import util.FormatUtils;
 			WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
 			// 101 lies outside the 0–1 brightness range, so it marks that no brightness has been
 			// saved yet.
-			if (getContext().getSharedPreferences("videoplayer", 0).getFloat("brightness11", 101.0f) == 101.0f) {
+			if (getContext().getSharedPreferences("videoplayer", Context.MODE_PRIVATE).getFloat("brightness11", 101.0f) == 101.0f) {
 				// System brightness is on a 0–255 scale. For example, 128/255 is about 0.50.
 				layoutParams.screenBrightness = Settings.System
 						.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255f;
 			} else {
-				layoutParams.screenBrightness = getContext().getSharedPreferences("videoplayer", 0).getFloat("brightness11",
+				layoutParams.screenBrightness = getContext().getSharedPreferences("videoplayer", Context.MODE_PRIVATE).getFloat("brightness11",
 						101.0f);
 			}
 			activity.getWindow().setAttributes(layoutParams);
@@ -385,11 +386,10 @@ import util.FormatUtils;
 
 	private void setAnchorView(ViewGroup view) {
 		anchorView = view;
-		// Means MATCH_PARENT width and WRAP_CONTENT height.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Clears any earlier inflated layout so the controls are not stacked twice.
 		removeAllViews();
-		controlView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.media_controller, null);
+		controlView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.media_controller, null);
 		topLayout = controlView.findViewById(R.id.layout_top);
 		this.backButton = ((ImageView) controlView.findViewById(R.id.top_back));
 		this.backButton.setImageResource(backIcon);
@@ -449,11 +449,12 @@ import util.FormatUtils;
 		addView(controlView, layoutParams);
 		if (volumeEnabled) {
 			// When volume is disabled, audioManager stays null and no audio focus is requested.
-			audioManager = (AudioManager) activity.getSystemService("audio");
-			maxVolume = audioManager.getStreamMaxVolume(3);
+			audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+			maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Requests STREAM_MUSIC with AUDIOFOCUS_GAIN. Changes are handled by
 			// AudioFocusHandler.
-			audioManager.requestAudioFocus(focusHandler = new AudioFocusHandler(this), 3, 1);
+			audioManager.requestAudioFocus(focusHandler = new AudioFocusHandler(this), AudioManager.STREAM_MUSIC,
+					AudioManager.AUDIOFOCUS_GAIN);
 		}
 		gestureDetector = new GestureDetector(activity, new PlayerGestureListener(activity, this));
 	}
@@ -490,7 +491,7 @@ import util.FormatUtils;
 
 	public final void showControls() {
 		if ((!this.controlsShown) && (this.anchorView != null)) {
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// Attaches only while the anchor holds exactly two children. Once this view is added
 			// the count is three, so it is not added again.
 			if (this.anchorView.getChildCount() == 2) {
@@ -568,7 +569,7 @@ import util.FormatUtils;
                 volumeBrightnessProgress.setProgress((int) (layoutParam.screenBrightness * 100));
                 volumeBrightnessText.setText(MessageFormat.format("{0}%", volumeBrightnessProgress.getProgress()));
                 Log.d("BRITENESSS",""+baseBrightness);
-                SharedPreferences.Editor editor = getContext().getSharedPreferences("videoplayer", 0).edit();
+                SharedPreferences.Editor editor = getContext().getSharedPreferences("videoplayer", Context.MODE_PRIVATE).edit();
                 editor.putFloat("brightness11", layoutParam.screenBrightness);
                 editor.commit();
 

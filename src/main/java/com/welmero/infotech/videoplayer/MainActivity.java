@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.CoordinatorLayout);
         // If read access is already granted, the scan starts now. Otherwise it waits for
         // onRequestPermissionsResult with the same request code.
-        boolean hasStoragePermission = (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0);
+        boolean hasStoragePermission = (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
         if (hasStoragePermission) {
             scanMedia(false);
         } else {
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // From API 23 the file goes out as a content URI from the "<package>.provider"
                 // authority. Older versions pass a plain file URI.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     uri =
                             FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                 } else {

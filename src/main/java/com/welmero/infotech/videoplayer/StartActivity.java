@@ -1,8 +1,8 @@
 package com.welmero.infotech.videoplayer;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -80,12 +80,11 @@ public class StartActivity extends AppCompatActivity {
         more_button = findViewById(R.id.lay_more);
         coordinatorLayout = findViewById(R.id.coordinator);
         start_button.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
                 // Only Wi-Fi and mobile networks count. Any other connection, Ethernet for
                 // example, shows the snackbar instead of opening MainActivity.
-                ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+                ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 boolean wifiConnected = false;
                 if (wifiNetwork != null && wifiNetwork.isConnected()) {

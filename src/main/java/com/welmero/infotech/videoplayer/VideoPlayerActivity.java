@@ -227,8 +227,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	    PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 	    // isInteractive exists from API 20, with isScreenOn before it. Playback pauses here only
 	    // when the screen has gone off.
-	    if ((Build.VERSION.SDK_INT >= 20 && !powerManager.isInteractive())
-	    		|| (Build.VERSION.SDK_INT < 20 && !powerManager.isScreenOn())) {
+	    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && !powerManager.isInteractive())
+	    		|| (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH && !powerManager.isScreenOn())) {
 	    	mediaPlayer.pause();
 	    }
 
