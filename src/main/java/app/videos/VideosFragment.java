@@ -198,8 +198,8 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                 // throws.
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 d.setContentView(R.layout.dialog_box_delete);
-                RelativeLayout btnOk = (RelativeLayout) d.findViewById(R.id.btn_Ok);
-                RelativeLayout btnCancel = (RelativeLayout) d.findViewById(R.id.btn_cancel);
+                RelativeLayout btnOk = d.findViewById(R.id.btn_Ok);
+                RelativeLayout btnCancel = d.findViewById(R.id.btn_cancel);
                 btnOk.setOnClickListener(view1 -> {
                     adHelper.loadGoogleAd();
                     adHelper.loadFacebookAd();
@@ -228,16 +228,16 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                     
                     info = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_video, null);
                     
-                    TextView title = (TextView) info.findViewById(R.id.video_title);
-                    TextView name = (TextView) info.findViewById(R.id.video_name);
-                    TextView path = (TextView) info.findViewById(R.id.video_path);
-                    TextView date_added = (TextView) info.findViewById(R.id.video_date_added);
-                    TextView mime = (TextView) info.findViewById(R.id.video_mime);
-                    TextView resolution = (TextView) info.findViewById(R.id.video_resolution);
-                    TextView duration = (TextView) info.findViewById(R.id.video_duration);
-                    TextView sizeText = (TextView) info.findViewById(R.id.video_size);
+                    TextView title = info.findViewById(R.id.video_title);
+                    TextView name = info.findViewById(R.id.video_name);
+                    TextView path = info.findViewById(R.id.video_path);
+                    TextView date_added = info.findViewById(R.id.video_date_added);
+                    TextView mime = info.findViewById(R.id.video_mime);
+                    TextView resolution = info.findViewById(R.id.video_resolution);
+                    TextView duration = info.findViewById(R.id.video_duration);
+                    TextView sizeText = info.findViewById(R.id.video_size);
                     
-                    ok = (Button) info.findViewById(R.id.btn_ok);
+                    ok = info.findViewById(R.id.btn_ok);
                     
                     int cnt = selectedIds.size();
                     // With a single selection this loop runs once, so its direction has no effect.
@@ -257,9 +257,9 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                     
                     info = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_video, null);
                     
-                    TextView size = (TextView) info.findViewById(R.id.video_size);
-                    ok = (Button) info.findViewById(R.id.btn_ok);
-                    TextView count = (TextView) info.findViewById(R.id.total_selected);
+                    TextView size = info.findViewById(R.id.video_size);
+                    ok = info.findViewById(R.id.btn_ok);
+                    TextView count = info.findViewById(R.id.total_selected);
                     
                     count.setText(adapter.getSelectedCount() + "");
                     
@@ -339,8 +339,8 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                     exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     exitDialog.setContentView(R.layout.exit_dialog);
                     
-                    RelativeLayout lout_rate = (RelativeLayout) exitDialog.findViewById(R.id.lout_rate);
-                    RelativeLayout lout_exit = (RelativeLayout) exitDialog.findViewById(R.id.lout_exit);
+                    RelativeLayout lout_rate = exitDialog.findViewById(R.id.lout_rate);
+                    RelativeLayout lout_exit = exitDialog.findViewById(R.id.lout_exit);
                     
                     lout_exit.setOnClickListener(view -> exitApp(exitDialog, view));
 
@@ -549,7 +549,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
         
         adapter = new VideoAdapter(context, videos);
         
-        recyclerView = (MyRecyclerView) rootView.findViewById(R.id.rv_videos);
+        recyclerView = rootView.findViewById(R.id.rv_videos);
         recyclerView.setAdapter(adapter);
         
         // Two-column grid.

@@ -391,28 +391,28 @@ import util.FormatUtils;
 		removeAllViews();
 		controlView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.media_controller, null);
 		topLayout = controlView.findViewById(R.id.layout_top);
-		this.backButton = ((ImageView) controlView.findViewById(R.id.top_back));
+		this.backButton = controlView.findViewById(R.id.top_back);
 		this.backButton.setImageResource(backIcon);
 		if (this.backButton != null) {
 			this.backButton.requestFocus();
 			this.backButton.setOnClickListener(this.backClickListener);
 		}
-		titleView = ((TextView) controlView.findViewById(R.id.top_title));
-		centerLayout = ((RelativeLayout) controlView.findViewById(R.id.layout_center));
+		titleView = controlView.findViewById(R.id.top_title);
+		centerLayout = controlView.findViewById(R.id.layout_center);
         centerLayout.setVisibility(View.GONE);
-		volumeBrightnessText = ((TextView) controlView.findViewById(R.id.tv_volume_brightness));
-		this.volumeBrightnessProgress = ((ProgressBar) controlView.findViewById(R.id.prg_volume_brightness));
-		volumeBrightnessIcon = ((ImageView) controlView.findViewById(R.id.iv_volume_brightness));
-		infoView = ((TextView) controlView.findViewById(R.id.tv_info));
-		rotationButton = (ImageView) controlView.findViewById(R.id.ib_rotation);
+		volumeBrightnessText = controlView.findViewById(R.id.tv_volume_brightness);
+		this.volumeBrightnessProgress = controlView.findViewById(R.id.prg_volume_brightness);
+		volumeBrightnessIcon = controlView.findViewById(R.id.iv_volume_brightness);
+		infoView = controlView.findViewById(R.id.tv_info);
+		rotationButton = controlView.findViewById(R.id.ib_rotation);
 		bottomLayout = controlView.findViewById(R.id.layout_bottom);
-		this.pauseButton = ((ImageView) controlView.findViewById(R.id.bottom_pause));
-		lockButton = ((ImageView) controlView.findViewById(R.id.bottom_lock));
-		nextButton = ((ImageView) controlView.findViewById(R.id.bottom_next));
-		previousButton = ((ImageView) controlView.findViewById(R.id.bottom_previous));
-		fullscreenButton = ((ImageView) controlView.findViewById(R.id.bottom_fullscreen));
-		seekBar = ((SeekBar) controlView.findViewById(R.id.bottom_seekbar));
-		trackButton = ((ImageView) controlView.findViewById(R.id.top_languageTrack));
+		this.pauseButton = controlView.findViewById(R.id.bottom_pause);
+		lockButton = controlView.findViewById(R.id.bottom_lock);
+		nextButton = controlView.findViewById(R.id.bottom_next);
+		previousButton = controlView.findViewById(R.id.bottom_previous);
+		fullscreenButton = controlView.findViewById(R.id.bottom_fullscreen);
+		seekBar = controlView.findViewById(R.id.bottom_seekbar);
+		trackButton = controlView.findViewById(R.id.top_languageTrack);
 		trackButton.setOnClickListener(trackClickListener);
 		viewConfig = ViewConfiguration.get(activity);
 		viewConfig.getScaledTouchSlop();
@@ -440,8 +440,8 @@ import util.FormatUtils;
 			// scale.
 			seekBar.setMax(1000);
 		}
-		totalTimeView = ((TextView) controlView.findViewById(R.id.bottom_time));
-		currentTimeView = ((TextView) controlView.findViewById(R.id.bottom_time_current));
+		totalTimeView = controlView.findViewById(R.id.bottom_time);
+		currentTimeView = controlView.findViewById(R.id.bottom_time_current);
 		formatBuilder = new StringBuilder();
 		formatter = new Formatter(formatBuilder, Locale.getDefault());
 		KeyguardManager km = (KeyguardManager) activity.getSystemService(activity.KEYGUARD_SERVICE);
@@ -466,7 +466,7 @@ import util.FormatUtils;
 		if (direction) {
 			if (mediaControl != null) {
 				this.keySeeking = true;
-				int curTime = (int) (mediaControl.getCurrentPosition() + SEEK_FLAG);
+				int curTime = mediaControl.getCurrentPosition() + SEEK_FLAG;
 				mediaControl.seekTo(curTime);
 				updateProgress();
 				showInfoMessage(formatProgress(curTime, mediaControl.getDuration()));
@@ -478,7 +478,7 @@ import util.FormatUtils;
 		} else {
 			if (mediaControl != null) {
 				this.keySeeking = true;
-				int curTime2 = (int) (mediaControl.getCurrentPosition() - SEEK_FLAG);
+				int curTime2 = mediaControl.getCurrentPosition() - SEEK_FLAG;
 				mediaControl.seekTo(curTime2);
 				updateProgress();
 				showInfoMessage(formatProgress(curTime2, mediaControl.getDuration()));

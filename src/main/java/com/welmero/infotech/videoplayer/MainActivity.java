@@ -93,10 +93,10 @@ public class MainActivity extends AppCompatActivity {
         mNative.setAdListener(new NativeBannerAdListener(activityHolder, mNative, AdView, bannerContainer));
         mNative.loadAd();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        toolbar = findViewById(R.id.toolbar1);
         // Install the toolbar as the support action bar
         setSupportActionBar(toolbar);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.CoordinatorLayout);
+        coordinatorLayout = findViewById(R.id.CoordinatorLayout);
         // If read access is already granted, the scan starts now. Otherwise it waits for
         // onRequestPermissionsResult with the same request code.
         boolean hasStoragePermission = (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);

@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -112,8 +111,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             videoUri = intent.getData();
         }
 
-		surfaceView = (ResizeSurfaceView) findViewById(R.id.videoSurface);
-		container = (View) findViewById(R.id.video_container);
+		surfaceView = findViewById(R.id.videoSurface);
+		container = findViewById(R.id.video_container);
 		loadingView = findViewById(R.id.loading);
 		// The player is not created here. surfaceCreated starts it once the surface exists.
 		surfaceView.getHolder().addCallback(this);
@@ -146,7 +145,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         if(videoList != null && currentIndex >= 0 && currentIndex < videoList.size()) {
 
             // The position is saved under the outgoing video's id before the index moves on.
-            FormatUtils.savePosition(this,((long) mediaPlayer.getCurrentPosition()), ""+videoList.get(currentIndex).id);
+            FormatUtils.savePosition(this, mediaPlayer.getCurrentPosition(), ""+videoList.get(currentIndex).id);
         }
 
         if (currentIndex + 1 < videoList.size()) {
@@ -191,7 +190,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                     VideoPlayerControlView.ControllerConfig(VideoPlayerActivity.this, VideoPlayerActivity.this);
 
             cBuilder.title = title; cBuilder.surface = surfaceView; cBuilder.volumeEnabled = true; cBuilder.seekEnabled = true;
-            cBuilder.anchor = (FrameLayout) findViewById(R.id.videoSurfaceContainer);
+            cBuilder.anchor = findViewById(R.id.videoSurfaceContainer);
             controller = new VideoPlayerControlView(cBuilder);
         }else {
 
@@ -252,7 +251,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
             if(videoList != null && currentIndex >= 0 && currentIndex < videoList.size()) {
 
-                FormatUtils.savePosition(this,((long) mediaPlayer.getCurrentPosition()), ""+videoList.get(currentIndex).id);
+                FormatUtils.savePosition(this, mediaPlayer.getCurrentPosition(), ""+videoList.get(currentIndex).id);
             }
 
 			mediaPlayer.stop();
@@ -378,7 +377,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 layout.setOrientation(LinearLayout.VERTICAL);
 
                 LinearLayout.LayoutParams params  = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                params.weight = (float) 1; params.gravity = Gravity.START;
+                params.weight = 1; params.gravity = Gravity.START;
                 checkBox.setLayoutParams(params);
                 layout.setPadding(55,10,10,10);
                 layout.addView(checkBox);
