@@ -1,7 +1,6 @@
 package com.welmero.infotech.videoplayer;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -48,7 +47,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 
 import util.FormatUtils;
@@ -86,11 +84,11 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         RelativeLayout bannerContainer = findViewById(R.id.banner_container1);
-        AdView AdView = findViewById(R.id.adView1);
+        AdView adView = findViewById(R.id.adView1);
 
         ActivityHolder activityHolder = new ActivityHolder(this);
         NativeBannerAd mNative = new NativeBannerAd(activityHolder.activity, activityHolder.activity.getString(R.string.fb_Home_NativeBanner));
-        mNative.setAdListener(new NativeBannerAdListener(activityHolder, mNative, AdView, bannerContainer));
+        mNative.setAdListener(new NativeBannerAdListener(activityHolder, mNative, adView, bannerContainer));
         mNative.loadAd();
 
         toolbar = findViewById(R.id.toolbar1);
@@ -187,11 +185,7 @@ public class MainActivity extends AppCompatActivity {
                             if (hasStoragePermission) {
                                 scanMedia(false);
                             } else {
-                                MainActivity activity = MainActivity.this;
-                                String[] requested = {"android.permission.READ_EXTERNAL_STORAGE"};
-                                if (activity instanceof Activity) {
-                                    ActivityCompat.requestPermissions(activity, requested, PERMISSIONS_REQUEST_STORAGE);
-                                }
+                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, PERMISSIONS_REQUEST_STORAGE);
                             }
                         }
                     };
@@ -236,14 +230,13 @@ public class MainActivity extends AppCompatActivity {
             // Only the first flag is read, so execute must be passed at least one Boolean.
             silent = flags[0];
             VideoQuery query = new VideoQuery(MainActivity.this);
-            List<VideoItem> videos = null, videos2 = null;
             ContentResolver cr = query.context.getContentResolver();
             // Rows come newest first by DATE_ADDED, and the videos list keeps that order.
             Cursor videosCursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     query.projection, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
             // When the cursor is null, query.videos stays as VideoQuery set it and is used below.
             if (videosCursor != null) {
-                videos = new ArrayList<VideoItem>();
+                List<VideoItem> videos = new ArrayList<VideoItem>();
                 while (videosCursor.moveToNext()) {
                     VideoItem video = new VideoItem();
                     // Columns are read as strings and parsed. A missing column throws from
@@ -266,9 +259,8 @@ public class MainActivity extends AppCompatActivity {
                 query.videos = videos;
                 videosCursor.close();
             }
-            videos2 = query.videos;
             // The list is published before grouping starts.
-            MainActivity.videos = videos2;
+            MainActivity.videos = query.videos;
 
             // Group the videos by their parent folder
             List<FolderItem> folders = new ArrayList<>();
@@ -276,8 +268,7 @@ public class MainActivity extends AppCompatActivity {
             // One pass builds folders in first-seen order, and folderPaths mirrors their paths for
             // the membership test. Files /a/x.mp4, /b/y.mp4 and /a/z.mp4 give /a with count 2 and
             // /b with count 1.
-            for (Iterator<VideoItem> iterator = videos2.iterator(); iterator.hasNext(); ) {
-                VideoItem video = iterator.next();
+            for (VideoItem video : query.videos) {
                 String folderPath = new File(video.path).getParent();
                 String name = new File(folderPath).getName();
                 // This item holds this video's share. It is added only for a new folder; otherwise
@@ -335,11 +326,9 @@ public class MainActivity extends AppCompatActivity {
          * Sorts folders by name with String.compareTo, which is case-sensitive, so "Zoo" sorts
          * before "apps". A null name throws.
          */
-        public class NameComparator implements Comparator {
+        public class NameComparator implements Comparator<FolderItem> {
             @Override
-            public int compare(Object obj1, Object obj2) {
-                FolderItem folder1 = (FolderItem) obj1;
-                FolderItem folder2 = (FolderItem) obj2;
+            public int compare(FolderItem folder1, FolderItem folder2) {
                 return folder1.name.compareTo(folder2.name);
             }
         }
