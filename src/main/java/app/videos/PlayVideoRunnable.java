@@ -17,12 +17,12 @@ public class PlayVideoRunnable implements Runnable {
     public final VideosFragment fragment;
     
     /**
-     * The info.
+     * Holder whose slot 0 receives the player's arguments.
      */
     public final Bundle[] bundles;
     
     /**
-     * The pos.
+     * Position in fragment.videos of the video to play.
      */
     public final int videoIndex;
     
@@ -35,10 +35,10 @@ public class PlayVideoRunnable implements Runnable {
      * Instantiates a new play videos runnable.
      *
      */
-    public PlayVideoRunnable(VideosFragment fragment, Bundle[] bundles, int videos, Intent intent) {
+    public PlayVideoRunnable(VideosFragment fragment, Bundle[] bundles, int videoIndex, Intent intent) {
         this.fragment = fragment;
         this.bundles = bundles;
-        this.videoIndex = videos;
+        this.videoIndex = videoIndex;
         this.intent = intent;
     }
     

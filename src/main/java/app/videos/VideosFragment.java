@@ -62,7 +62,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
         ActionMode.Callback {
     
     /**
-     * The rv videos.
+     * The grid of videos.
      */
     public MyRecyclerView recyclerView;
     

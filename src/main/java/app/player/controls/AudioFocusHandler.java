@@ -5,8 +5,8 @@ import android.media.AudioManager;
 public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener {
     public final VideoPlayerControlView playerView;
 
-    public AudioFocusHandler(VideoPlayerControlView tmp) {
-        playerView = tmp;
+    public AudioFocusHandler(VideoPlayerControlView playerView) {
+        this.playerView = playerView;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 public class HideControlsCallback implements AnimationEndListener {
     public final VideoPlayerControlView playerView;
 
-    public HideControlsCallback(VideoPlayerControlView tmp) {
-        playerView = tmp;
+    public HideControlsCallback(VideoPlayerControlView playerView) {
+        this.playerView = playerView;
     }
 
     /**

@@ -54,7 +54,7 @@ import util.FormatUtils;
 	/**
 	 * Step in ms for each key or gesture seek, forward or back.
 	 */
-	private static final int SEEK_FLAG = 800;
+	private static final int SEEK_STEP = 800;
 	private static final int MSG_FADE_OUT = 1;
 	static final int MSG_SHOW_PROGRESS = 2;
 	public boolean userSeeking, controlsShown, locked, volumeEnabled, seekEnabled, brightnessEnabled, pausedByFocus, keySeeking = false;
@@ -466,7 +466,7 @@ import util.FormatUtils;
 		if (direction) {
 			if (mediaControl != null) {
 				this.keySeeking = true;
-				int curTime = mediaControl.getCurrentPosition() + SEEK_FLAG;
+				int curTime = mediaControl.getCurrentPosition() + SEEK_STEP;
 				mediaControl.seekTo(curTime);
 				updateProgress();
 				showInfoMessage(formatProgress(curTime, mediaControl.getDuration()));
@@ -478,7 +478,7 @@ import util.FormatUtils;
 		} else {
 			if (mediaControl != null) {
 				this.keySeeking = true;
-				int curTime2 = mediaControl.getCurrentPosition() - SEEK_FLAG;
+				int curTime2 = mediaControl.getCurrentPosition() - SEEK_STEP;
 				mediaControl.seekTo(curTime2);
 				updateProgress();
 				showInfoMessage(formatProgress(curTime2, mediaControl.getDuration()));
@@ -615,8 +615,8 @@ import util.FormatUtils;
 
 		// The Formatter appends to formatBuilder, so it must be emptied or the text accumulates.
 		formatBuilder.setLength(0);
-		return hours > 0 ? formatter.format("%d:%02d:%02d", new Object[] { Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds) })
-				.toString() : formatter.format("%02d:%02d", new Object[] { Integer.valueOf(minutes), Integer.valueOf(seconds) }).toString();
+		return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
+				: formatter.format("%02d:%02d", minutes, seconds).toString();
 	}
 
 	public final String formatProgress(int now, int all) {

@@ -186,12 +186,12 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         // reset to the start.
         if (controller == null) {
 
-            VideoPlayerControlView.ControllerConfig cBuilder = new
+            VideoPlayerControlView.ControllerConfig config = new
                     VideoPlayerControlView.ControllerConfig(VideoPlayerActivity.this, VideoPlayerActivity.this);
 
-            cBuilder.title = title; cBuilder.surface = surfaceView; cBuilder.volumeEnabled = true; cBuilder.seekEnabled = true;
-            cBuilder.anchor = findViewById(R.id.videoSurfaceContainer);
-            controller = new VideoPlayerControlView(cBuilder);
+            config.title = title; config.surface = surfaceView; config.volumeEnabled = true; config.seekEnabled = true;
+            config.anchor = findViewById(R.id.videoSurfaceContainer);
+            controller = new VideoPlayerControlView(config);
         }else {
 
             controller.seekBar.setProgress(0);
