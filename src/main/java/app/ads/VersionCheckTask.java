@@ -76,7 +76,7 @@ public class VersionCheckTask extends AsyncTask {
             // brings up the dialog.
             if (!installedVersion.equalsIgnoreCase(onlineVersion)) {
                 //show dialog
-                android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(context);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                 alertDialog.setTitle("Update");
                 alertDialog.setMessage("A New Version of " + context.getString(R.string.app_name) + " is Available. Please Update Your App Latest Version");
                 alertDialog.setPositiveButton("Update",

@@ -444,7 +444,7 @@ import util.FormatUtils;
 		currentTimeView = controlView.findViewById(R.id.bottom_time_current);
 		formatBuilder = new StringBuilder();
 		formatter = new Formatter(formatBuilder, Locale.getDefault());
-		KeyguardManager km = (KeyguardManager) activity.getSystemService(activity.KEYGUARD_SERVICE);
+		KeyguardManager km = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
 		Log.d("PLAYERw", km.inKeyguardRestrictedInputMode() ? "Lock" : "UnLock");
 		addView(controlView, layoutParams);
 		if (volumeEnabled) {
@@ -584,7 +584,7 @@ import util.FormatUtils;
 
                 if(baseVolume == -1)
                 {
-                    baseVolume = audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+                    baseVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     if(baseVolume < 0)
                         baseVolume = 0;
                 }
@@ -595,7 +595,7 @@ import util.FormatUtils;
                     newVolume = maxVolume;
                 if(newVolume < 0)
                     newVolume = 0;
-                audioManager.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, newVolume,0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume,0);
                 volumeBrightnessProgress.setProgress((newVolume*100/maxVolume));
                 volumeBrightnessText.setText(MessageFormat.format("{0}%",volumeBrightnessProgress.getProgress()));
             }
