@@ -55,7 +55,7 @@ public class StartActivity extends AppCompatActivity {
         VersionCheckTask obj = new VersionCheckTask(this);
         // Runs on the thread pool executor, so it doesn't wait behind other AsyncTasks on the
         // default serial executor.
-        obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         LinearLayout google_lay = findViewById(R.id.google_native_lay1);
         RelativeLayout ads_native = findViewById(R.id.ads_native);
